@@ -535,7 +535,7 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
 
         /*requires weights of players A and B*/
         float weightA = (float) levelABar.getProgress() / (float) maxVolume;
-        float weightB = (float) levelBBar.getProgress() / (float) levelMax;
+        float weightB = (float) levelBBar.getProgress() / (float) maxVolume;
 
         /*requires weight of the crossfade bar*/
         float weightCross = volume / 100.0f;
