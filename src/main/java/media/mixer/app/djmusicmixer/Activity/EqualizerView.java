@@ -26,13 +26,13 @@ public class EqualizerView extends Activity {
         equalizer = new Equalizer(0, audioSessionId);
         equalizer.setEnabled(true);
 
-        final short minLevel = equalizer.getBandLevelRange()[0];
-        short maxLevel = equalizer.getBandLevelRange()[1];
+        short[] range = equalizer.getBandLevelRange();
+        final short minLevel = range[0];
 
         for (int i = 0; i < bandBarIds.length; i++) {
             final short band = (short) i;
             SeekBar bar = (SeekBar) findViewById(bandBarIds[i]);
-            bar.setMax(maxLevel - minLevel);
+            bar.setMax(range[1] - minLevel);
             bar.setProgress(equalizer.getBandLevel(band) - minLevel);
             bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
