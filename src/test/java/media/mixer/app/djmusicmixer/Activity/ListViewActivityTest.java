@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -37,8 +36,8 @@ public class ListViewActivityTest {
 
         Main_dj_studio main = (Main_dj_studio) StartApp.launch().get();
         ShadowActivity shadowMain = shadowOf(main);
-        main.findViewById(R.id.iv_playB).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        main.findViewById(R.id.iv_loadB).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        StartApp.touch(main, R.id.iv_playB);
+        StartApp.touch(main, R.id.iv_loadB);
         Intent open = shadowMain.getNextStartedActivityForResult().intent;
         assertEquals(ListViewActivity.class.getName(), open.getComponent().getClassName());
         float volume = shadowOf(Main_dj_studio.deckPlayers[1]).getLeftVolume();
@@ -58,7 +57,7 @@ public class ListViewActivityTest {
         assertTrue(deckB.isPlaying());
         assertEquals(volume, shadowOf(deckB).getLeftVolume(), 1e-6);
 
-        main.findViewById(R.id.iv_loadB).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        StartApp.touch(main, R.id.iv_loadB);
         open = shadowMain.getNextStartedActivityForResult().intent;
         playlist = Robolectric.buildActivity(ListViewActivity.class, open).setup().get();
         playlist.onBackPressed();

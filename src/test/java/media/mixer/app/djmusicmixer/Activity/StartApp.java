@@ -3,6 +3,7 @@ package media.mixer.app.djmusicmixer.Activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +18,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app under Robolectric, its host here: the activity that the manifest's launcher
- * intent names, brought to the front as a device would (README: mvn test -Dtest=StartApp).
- * The tests launch it the same way.
+ * intent names, brought to the front as a device would (the README's start command).
+ * The tests launch it the same way, and touch its views as a finger does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -30,6 +31,10 @@ public class StartApp {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(launcher, intent).setup();
+    }
+
+    static void touch(Activity activity, int viewId) {
+        activity.findViewById(viewId).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
     }
 
     @Test
