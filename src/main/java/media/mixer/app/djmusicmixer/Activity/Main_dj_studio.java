@@ -751,9 +751,10 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
                         fxIndex = fxNames.length - 1;
 
                     fxButton.setText(fxNames[fxIndex]);
+                    fxPool.unload(fxSoundId);
                     fxSoundId = fxPool.load(this, fxRawIds[fxIndex], 1);
                     // Progress 50 gives rate 1.0.
-                    fxPool.setRate(fxSoundId, pitchBar.getProgress() * 2 / 100.0f);
+                    fxPool.setRate(fxStreamId, pitchBar.getProgress() * 2 / 100.0f);
 
                     break;
 
@@ -765,8 +766,9 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
                         fxIndex = 0;
 
                     fxButton.setText(fxNames[fxIndex]);
+                    fxPool.unload(fxSoundId);
                     fxSoundId = fxPool.load(this, fxRawIds[fxIndex], 1);
-                    fxPool.setRate(fxSoundId, pitchBar.getProgress() * 2 / 100.0f);
+                    fxPool.setRate(fxStreamId, pitchBar.getProgress() * 2 / 100.0f);
                     break;
 
                 case R.id.btn_fx:
@@ -950,6 +952,10 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
     protected void onDestroy() {
 
         releaseAllPlayers();
+        scratchPoolA.release();
+        scratchPoolB.release();
+        fxPool.release();
+        mEqualizer.release();
         super.onDestroy();
     }
 
