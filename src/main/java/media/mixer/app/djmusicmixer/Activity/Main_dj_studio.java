@@ -830,11 +830,11 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
         interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Show the ad if it is loaded.
-                if (interstitialAd != null && interstitialAd.b()) {
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     adProgressLayout.setVisibility(View.GONE);
-                    interstitialAd.c();
+                    interstitialAd.show();
                 }
 
             }
@@ -842,7 +842,7 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad failed to load.
-                Log.i("hr", "onError:n " + adError.a() + " " + adError.b());
+                Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
 
                 // After a load error, the overlay is hidden 2 seconds later.
                 new Handler().postDelayed(new Runnable() {
@@ -856,26 +856,26 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
 
         });
 
         // Load the ad
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
 
