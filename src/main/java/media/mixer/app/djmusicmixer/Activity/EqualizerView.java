@@ -31,7 +31,7 @@ public class EqualizerView extends Activity {
 
         for (int i = 0; i < bandBarIds.length; i++) {
             final short band = (short) i;
-            SeekBar bar = (SeekBar) findViewById(bandBarIds[i]);
+            SeekBar bar = findViewById(bandBarIds[i]);
             bar.setMax(range[1] - minLevel);
             bar.setProgress(equalizer.getBandLevel(band) - minLevel);
             bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

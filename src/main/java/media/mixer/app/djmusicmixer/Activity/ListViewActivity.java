@@ -41,7 +41,7 @@ public class ListViewActivity extends Activity implements AdapterView.OnItemClic
             }
         }
 
-        ListView listView = (ListView) findViewById(R.id.lv_music);
+        ListView listView = findViewById(R.id.lv_music);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         listView.setOnItemClickListener(this);
     }

@@ -145,7 +145,7 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
         // The screen stays on while this activity is in front.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.new_dj_studio);
-        adProgressLayout = (RelativeLayout) findViewById(R.id.ll_Ad_Progress);
+        adProgressLayout = findViewById(R.id.ll_Ad_Progress);
         adProgressLayout.setVisibility(View.VISIBLE);
         // The progress overlay is hidden after 5 seconds whatever the ad does. Ad events may hide
         // it sooner.
@@ -232,7 +232,7 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
         // this activity. Releasing them first frees those players before new ones are created.
         releaseAllPlayers();
 
-        audioManager = ((AudioManager) getSystemService(AUDIO_SERVICE));
+        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
         //create scratch sound pool
         this.scratchPoolA = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
@@ -297,15 +297,15 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
 
         // Both equalizer buttons stay visible only when exactly 5 bands are reported.
         if (numBands != 5) {
-            ImageView eqB = (ImageView) findViewById(R.id.btn_eqB);
-            ImageView eqA = (ImageView) findViewById(R.id.btn_eqA);
+            ImageView eqB = findViewById(R.id.btn_eqB);
+            ImageView eqA = findViewById(R.id.btn_eqA);
             eqA.setVisibility(View.INVISIBLE);
             eqB.setVisibility(View.INVISIBLE);
         }
 
         /*find loop views by Ids*/
         for (int i = 0; i < loopViews.length; i++) {
-            loopViews[i] = (ImageView) findViewById(loopViewIds[i]);
+            loopViews[i] = findViewById(loopViewIds[i]);
         }
         /*map loopView listeners*/
         for (int i = 0; i < loopViews.length; i++) {
@@ -315,21 +315,21 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
         Animation blink = AnimationUtils.loadAnimation(this, R.anim.blink);
 
         /*find views by Ids*/
-        fxLeftView = (ImageView) findViewById(R.id.iv_fx_left);
-        fxRightView = (ImageView) findViewById(R.id.iv_fx_right);
-        loadAView = (ImageView) findViewById(R.id.iv_loadA);
+        fxLeftView = findViewById(R.id.iv_fx_left);
+        fxRightView = findViewById(R.id.iv_fx_right);
+        loadAView = findViewById(R.id.iv_loadA);
         loadAView.startAnimation(blink);
-        loadBView = (ImageView) findViewById(R.id.iv_loadB);
+        loadBView = findViewById(R.id.iv_loadB);
         loadBView.startAnimation(blink);
-        playAView = (ImageView) findViewById(R.id.iv_playA);
-        playBView = (ImageView) findViewById(R.id.iv_playB);
-        stopAView = (ImageView) findViewById(R.id.iv_stopA);
-        stopBView = (ImageView) findViewById(R.id.iv_stopB);
-        record1View = (ImageView) findViewById(R.id.iv_record1);
-        record2View = (ImageView) findViewById(R.id.iv_record2);
+        playAView = findViewById(R.id.iv_playA);
+        playBView = findViewById(R.id.iv_playB);
+        stopAView = findViewById(R.id.iv_stopA);
+        stopBView = findViewById(R.id.iv_stopB);
+        record1View = findViewById(R.id.iv_record1);
+        record2View = findViewById(R.id.iv_record2);
 
-        fxButton = (Button) findViewById(R.id.btn_fx);
-        syncView = (ImageView) findViewById(R.id.btn_sync);
+        fxButton = findViewById(R.id.btn_fx);
+        syncView = findViewById(R.id.btn_sync);
 
         /*register touch listeners*/
         this.fxLeftView.setOnTouchListener(this);
@@ -346,10 +346,10 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
         this.syncView.setOnTouchListener(this);
 
         /*find SeekBars by Ids*/
-        abVolumeBar = (SeekBar) findViewById(R.id.sb_AB_volume);
-        levelABar = (SeekBar) findViewById(R.id.sb_levelA_volume);
-        levelBBar = (SeekBar) findViewById(R.id.sb_levelB_volume);
-        pitchBar = (SeekBar) findViewById(R.id.sb_pitch_fx);
+        abVolumeBar = findViewById(R.id.sb_AB_volume);
+        levelABar = findViewById(R.id.sb_levelA_volume);
+        levelBBar = findViewById(R.id.sb_levelB_volume);
+        pitchBar = findViewById(R.id.sb_pitch_fx);
 
         /*set unified range 0..maxVolume to levelABar&levelBBar*/
         levelABar.setMax(maxVolume);
@@ -375,10 +375,10 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
 
         Arrays.fill(deckPaused, false);
 
-        backLayout = (LinearLayout) findViewById(R.id.back_layout);
+        backLayout = findViewById(R.id.back_layout);
 
         for (int i = 0; i < this.recordViews.length; i++) {
-            recordViews[i] = (ImageView) findViewById(this.recordViewIds[i]);
+            recordViews[i] = findViewById(this.recordViewIds[i]);
         }
 
     }
@@ -390,7 +390,7 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
      */
     private void stopDeck(int viewId, int deckID) {
 
-        ImageView ivPlay = (ImageView) findViewById(viewId);
+        ImageView ivPlay = findViewById(viewId);
 
         if (deckPlayers[deckID].isPlaying()) {
 
@@ -421,7 +421,7 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
      */
     private void togglePlay(int viewId, int deckID) {
 
-        ImageView ivPlay = (ImageView) findViewById(viewId);
+        ImageView ivPlay = findViewById(viewId);
 
         // Each branch returns from inside its switch, so the record animation of the other deck is
         // never touched.
@@ -534,8 +534,8 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
     private void applyCrossfadeVolume(int volume) {
 
         /*requires weights of players A and B*/
-        float weightA = (float) levelABar.getProgress() / (float) maxVolume;
-        float weightB = (float) levelBBar.getProgress() / (float) maxVolume;
+        float weightA = (float) levelABar.getProgress() / maxVolume;
+        float weightB = (float) levelBBar.getProgress() / maxVolume;
 
         /*requires weight of the crossfade bar*/
         float weightCross = volume / 100.0f;
@@ -590,8 +590,8 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
 
         /*requires weights of players A and B:
         calculated by ratio of levelVolume to maxVolume*/
-        float weightA = (float) levelABar.getProgress() / (float) maxVolume;
-        float weightB = (float) levelBBar.getProgress() / (float) maxVolume;
+        float weightA = (float) levelABar.getProgress() / maxVolume;
+        float weightB = (float) levelBBar.getProgress() / maxVolume;
 
         /*requires weight of the crossfade bar*/
         float weightCross = abVolumeBar.getProgress() / 100.0f;
@@ -774,7 +774,7 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
                 case R.id.btn_fx:
 
                     /*play selected fx*/
-                    fxStreamId = fxPool.play(fxSoundId, 1.0f, 1.0f, 0, 0, (float) (pitchBar.getProgress() * 2) / 100.0f + 0.01f);
+                    fxStreamId = fxPool.play(fxSoundId, 1.0f, 1.0f, 0, 0, pitchBar.getProgress() * 2 / 100.0f + 0.01f);
 
                     break;
 
