@@ -191,9 +191,7 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
      */
     public void eqA(View view) {
 
-        Intent intent;
-
-        intent = new Intent(this, EqualizerView.class);
+        Intent intent = new Intent(this, EqualizerView.class);
         // The extra key starts with intentKeyPrefix, and the receiving screen must use the same
         // prefix. A null prefix is joined in as the text "null".
         intent.putExtra(intentKeyPrefix + "audioSessionId", deckPlayers[0].getAudioSessionId());
@@ -207,9 +205,7 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
      */
     public void eqB(View view) {
 
-        Intent intent;
-
-        intent = new Intent(this, EqualizerView.class);
+        Intent intent = new Intent(this, EqualizerView.class);
         intent.putExtra(intentKeyPrefix + "audioSessionId", deckPlayers[1].getAudioSessionId());
         launchingActivity = true;
         Log.d(logTag, "id = " + deckPlayers[1].getAudioSessionId());
@@ -297,10 +293,8 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
 
         // Both equalizer buttons stay visible only when exactly 5 bands are reported.
         if (numBands != 5) {
-            ImageView eqB = findViewById(R.id.btn_eqB);
-            ImageView eqA = findViewById(R.id.btn_eqA);
-            eqA.setVisibility(View.INVISIBLE);
-            eqB.setVisibility(View.INVISIBLE);
+            findViewById(R.id.btn_eqA).setVisibility(View.INVISIBLE);
+            findViewById(R.id.btn_eqB).setVisibility(View.INVISIBLE);
         }
 
         /*find loop views by Ids*/
@@ -386,7 +380,7 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
     /*
      * stopDeck(int viewId, int deckID)
      * @param viewId: ID of related play button
-     * @param deckID: related deck:'A' or 'B'
+     * @param deckID: 0 for deck A, 1 for deck B
      */
     private void stopDeck(int viewId, int deckID) {
 
@@ -417,7 +411,7 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
     /*
      * togglePlay(int viewId, int deckID)
      * @param viewId: ID of related play button
-     * @param deckID: related deck:'A' or 'B'
+     * @param deckID: 0 for deck A, 1 for deck B
      */
     private void togglePlay(int viewId, int deckID) {
 
@@ -678,7 +672,7 @@ public class Main_dj_studio extends Activity implements SoundPool.OnLoadComplete
 
 
             /*handle loopViews pressing*/
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < loopViewIds.length; i++) {
 
                 // Loop index i pairs loopViewIds[i], loopViews[i] and loopPlayers[i], which plays
                 // loopRawIds[i].
